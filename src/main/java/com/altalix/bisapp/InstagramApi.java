@@ -2,6 +2,7 @@ package com.altalix.bisapp;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -9,5 +10,5 @@ import retrofit2.http.Query;
  */
 public interface InstagramApi {
     @GET("/v10.0/{user-id}/media")
-    Call<MemesReelsMediaResponse> getMedia(@Query("fields") String fields, @Query("access_token") String accessToken);
+    Call<MemesReelsMediaResponse> getMedia(@Path("user-id") String userId, @Query("fields") String fields, @Query("access_token") String accessToken);
 }
