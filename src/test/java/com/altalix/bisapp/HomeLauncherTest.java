@@ -99,6 +99,8 @@ public class HomeLauncherTest {
             Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
             assertEquals(activity.getString(pages[i][1]), ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
             assertEquals(activity.getString(pages[i][2]), ((TextView) screen.findViewById(R.id.pageText)).getText().toString());
+            shadowOf(screen).clickMenuItem(android.R.id.home);
+            assertTrue(screen.isFinishing());
         }
     }
 

@@ -34,4 +34,10 @@ public abstract class InfoPageActivity extends AppCompatActivity {
         setTitle(null);
         ((TextView) findViewById(R.id.pageText)).setText(textId);
     }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
 }
