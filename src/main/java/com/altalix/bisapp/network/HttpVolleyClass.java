@@ -3,6 +3,7 @@ package com.altalix.bisapp.network;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -17,6 +18,7 @@ import java.util.Map;
  */
 public class HttpVolleyClass {
 
+    private static RequestQueue queue;
     private final Context ctx;
 
     public HttpVolleyClass(Context ctx) {
@@ -43,6 +45,10 @@ public class HttpVolleyClass {
                 return params;
             }
         };
-        Volley.newRequestQueue(ctx).add(request);
+        // One queue serves every request; each new queue would start its own threads.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
+        queue.add(request);
     }
 }
