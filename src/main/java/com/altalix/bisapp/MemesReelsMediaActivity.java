@@ -1,5 +1,6 @@
 package com.altalix.bisapp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -75,7 +76,11 @@ public class MemesReelsMediaActivity extends AppCompatActivity {
             }
             // Otherwise, the link is not for a page on my site, so launch another Activity that handles URLs
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("WebViewActivity", "No app opens " + url);
+            }
             return true;
         }
 

@@ -59,6 +59,8 @@ public class ScreensTest {
         Intent out = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("https://bis.gov.in/standards", out.getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:info@bis.gov.in"));
 
         client.onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.indeterminateBar).getVisibility());
