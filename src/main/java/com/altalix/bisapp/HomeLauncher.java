@@ -85,7 +85,7 @@ public class HomeLauncher extends AppCompatActivity {
 
         setContentView(R.layout.activity_home_launcher);
         setTitle("");
-        topToolbar = (Toolbar) findViewById(R.id.toolbar);
+        topToolbar = findViewById(R.id.toolbar);
         // The title view and navigation icon are set on the toolbar before it becomes the action
         // bar.
         initTopToolbar();
@@ -94,8 +94,8 @@ public class HomeLauncher extends AppCompatActivity {
         // changeLanguageImageView calling openOptionsMenu.
         topToolbar.setOverflowIcon(null);
 
-        nvDrawer = (NavigationView) findViewById(R.id.nvView);
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        nvDrawer = findViewById(R.id.nvView);
+        mDrawer = findViewById(R.id.drawer_layout);
 
         // Runs on every onCreate, including after recreate(), so the home fragment is always
         // replaced fresh.
@@ -175,7 +175,7 @@ public class HomeLauncher extends AppCompatActivity {
             }
         });
 
-        TextView navUserNameTextView = (TextView) header.findViewById(R.id.nav_drawer_listitem_user_textview);
+        TextView navUserNameTextView = header.findViewById(R.id.nav_drawer_listitem_user_textview);
 
         boolean userSession = getSharedPreferences("User Registration",0).getBoolean("userSession", false);
         if (userSession) {
@@ -441,7 +441,7 @@ public class HomeLauncher extends AppCompatActivity {
     }
 
     private void initTopToolbar() {
-        tv = (TextView) topToolbar.findViewById(R.id.toolbar_title);
+        tv = topToolbar.findViewById(R.id.toolbar_title);
         topToolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         topToolbar.setNavigationIcon(ContextCompat.getDrawable(ctx, R.drawable.baseline_dehaze_24));
     }

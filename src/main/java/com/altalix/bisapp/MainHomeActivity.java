@@ -24,7 +24,7 @@ public class MainHomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_home);
 
-        gridview = (GridView) findViewById(R.id.grid_view);
+        gridview = findViewById(R.id.grid_view);
         CustomAdapter customAdapter = new CustomAdapter();
         gridview.setAdapter(customAdapter);
 

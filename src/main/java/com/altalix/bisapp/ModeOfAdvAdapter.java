@@ -49,9 +49,9 @@ public class ModeOfAdvAdapter extends BaseAdapter {
             view = ((LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.custom_quality_of_product_spinner, viewGroup, false);
         }
-        TextView text = (TextView) view.findViewById(R.id.text);
+        TextView text = view.findViewById(R.id.text);
         text.setTextSize(16);
-        ImageView img = (ImageView) view.findViewById(R.id.image);
+        ImageView img = view.findViewById(R.id.image);
         img.setVisibility(View.GONE);
 
         text.setText(modes.get(i).getName());
