@@ -69,7 +69,7 @@ public class HomeLauncher extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.d("BIS", "Home Launcher onCreate called");
         ctx = getApplicationContext();
-        pref = getSharedPreferences("User Registration",0);
+        pref = getSharedPreferences("User Registration", MODE_PRIVATE);
         String languageCode = pref.getString("lang", "en" );
         // Runs before setContentView, so any locale change it makes is in place when the layout
         // inflates. Unset "lang" defaults to "en".
@@ -165,7 +165,7 @@ public class HomeLauncher extends AppCompatActivity {
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean userSession = getSharedPreferences("User Registration",0).getBoolean("userSession", false);
+                boolean userSession = getSharedPreferences("User Registration", MODE_PRIVATE).getBoolean("userSession", false);
                 // A tap on the header only opens sign-in when no session exists; signed-in taps do
                 // nothing.
                 if (!userSession) {
@@ -177,10 +177,10 @@ public class HomeLauncher extends AppCompatActivity {
 
         TextView navUserNameTextView = header.findViewById(R.id.nav_drawer_listitem_user_textview);
 
-        boolean userSession = getSharedPreferences("User Registration",0).getBoolean("userSession", false);
+        boolean userSession = getSharedPreferences("User Registration", MODE_PRIVATE).getBoolean("userSession", false);
         if (userSession) {
             // An empty stored name shows as an empty label, not the unregistered text.
-            navUserNameTextView.setText(getSharedPreferences("User Registration",0).getString("username","").toUpperCase());
+            navUserNameTextView.setText(getSharedPreferences("User Registration", MODE_PRIVATE).getString("username","").toUpperCase());
         }else {
             navUserNameTextView.setText(getResources().getString(R.string.user_unregistered_text));
         }
@@ -353,7 +353,7 @@ public class HomeLauncher extends AppCompatActivity {
      * keep their own colours.
      */
     private void setupDrawerContent(NavigationView navigationView) {
-        boolean userSession = getSharedPreferences("User Registration",0).getBoolean("userSession", false);
+        boolean userSession = getSharedPreferences("User Registration", MODE_PRIVATE).getBoolean("userSession", false);
         if (!userSession) {
             navigationView.getMenu().findItem(R.id.nav_logout).setVisible(false);
         } else {
@@ -495,7 +495,7 @@ public class HomeLauncher extends AppCompatActivity {
                 // JSON missing "status_code" or "message", change nothing. The drawer name and
                 // logout item update on the next onResume.
                 if (status == 0) {
-                    pref = getSharedPreferences("User Registration",0);
+                    pref = getSharedPreferences("User Registration", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("userid","");
                     editor.putString("username", "");

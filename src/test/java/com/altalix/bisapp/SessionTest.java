@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ import stubs.AuthServer;
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
-    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("User Registration", 0);
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("User Registration", Context.MODE_PRIVATE);
     private AuthServer server;
 
     @Before
@@ -72,7 +73,7 @@ public class SessionTest {
         boolean[] done = {false};
         new HttpVolleyClass(RuntimeEnvironment.getApplication()).callVolleyLogin(response -> done[0] = true, error -> done[0] = true, "asha", "asha123");
         waitFor(() -> done[0]);
-        RuntimeEnvironment.getApplication().getSharedPreferences("User Registration", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("User Registration", Context.MODE_PRIVATE).edit()
                 .putBoolean("userSession", true).putString("userid", "asha").commit();
         return Robolectric.buildActivity(HomeLauncher.class).setup();
     }

@@ -48,7 +48,7 @@ public class NewSigninActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(response);
             String message = jsonObject.getString("message");
             if (jsonObject.getInt("status_code") == 0) {
-                SharedPreferences.Editor editor = getSharedPreferences("User Registration", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("User Registration", MODE_PRIVATE).edit();
                 editor.putString("userid", jsonObject.getString("userid"));
                 editor.putString("username", jsonObject.getString("username"));
                 editor.putInt("role", jsonObject.getInt("role"));
