@@ -85,12 +85,12 @@ public class MainHomeActivity extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call; convertView is not reused.
-            View view1 = getLayoutInflater().inflate(R.layout.layout_row_data,null);
-            TextView textView = view1.findViewById(R.id.bisFunctions);
-            ImageView imageView = view1.findViewById(R.id.images);
+            View rowView = getLayoutInflater().inflate(R.layout.layout_row_data,null);
+            TextView textView = rowView.findViewById(R.id.bisFunctions);
+            ImageView imageView = rowView.findViewById(R.id.images);
             textView.setText(gridNames[position]);
             imageView.setImageResource(gridImages[position]);
-            return view1;
+            return rowView;
         }
     }
 }
