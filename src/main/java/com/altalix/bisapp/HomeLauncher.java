@@ -193,7 +193,7 @@ public class HomeLauncher extends AppCompatActivity {
             // Shows the dialog only when the stored version exceeds 4.0, e.g. "4.1" shows it and
             // "4.0" does not. "new_version" must hold a number whenever "command" is "update", or
             // Double.parseDouble throws NumberFormatException.
-            Double old_version = Double.parseDouble("4.0");
+            Double old_version = 4.0;
             Double new_version = Double.parseDouble(pref.getString("new_version",""));
 
             if (new_version > old_version)
@@ -459,7 +459,7 @@ public class HomeLauncher extends AppCompatActivity {
      * cleared only in processResponse on a successful reply.
      */
     private void logout() {
-        String strusername = pref.getString("userid","");
+        String userid = pref.getString("userid","");
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -480,7 +480,7 @@ public class HomeLauncher extends AppCompatActivity {
             }
         };
 
-        new HttpVolleyClass(ctx).callVolleyLogout(listener, errorListener, strusername);
+        new HttpVolleyClass(ctx).callVolleyLogout(listener, errorListener, userid);
     }
 
     private void processResponse(String response) {
